@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API (stubs/, see README.md): only the members the plug-in calls.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+
+	private final Material type;
+	private int amount;
+	private ItemMeta meta;
+
+	public ItemStack(Material type, int amount){
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public int getAmount(){
+		return amount;
+	}
+
+	public void setAmount(int amount){
+		this.amount = amount;
+	}
+
+	public boolean hasItemMeta(){
+		return meta != null;
+	}
+
+	public ItemMeta getItemMeta(){
+		return meta != null ? meta : new ItemMeta();
+	}
+
+	public void setItemMeta(ItemMeta meta){
+		this.meta = meta;
+	}
+}

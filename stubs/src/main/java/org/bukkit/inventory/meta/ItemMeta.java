@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (stubs/, see README.md): only the members the plug-in calls.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+
+	private String displayName;
+	private List<String> lore;
+
+	public boolean hasDisplayName(){
+		return displayName != null;
+	}
+
+	public String getDisplayName(){
+		return displayName;
+	}
+
+	public void setDisplayName(String name){
+		displayName = name;
+	}
+
+	public void setLore(List<String> lore){
+		this.lore = lore;
+	}
+}
