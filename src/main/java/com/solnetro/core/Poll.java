@@ -36,8 +36,7 @@ public class Poll implements Listener {
 	
 	/**
 	 * Ties keep whichever option comes first in HashMap order. Because the comparison is strict
-	 * against 0, an option with no votes never wins. This clears options but leaves poll, yes, no
-	 * and voted as they are.
+	 * against 0, an option with no votes never wins. As winner() does, this leaves no poll running.
 	 */
 	public static void multiWinner(){
 		if(poll.equalsIgnoreCase("")){
@@ -62,6 +61,10 @@ public class Poll implements Listener {
 				}
 			}
 		}
+		poll = "";
+		yes = 0;
+		no = 0;
+		voted.clear();
 		options.clear();
 	}
 	

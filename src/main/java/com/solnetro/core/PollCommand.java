@@ -79,7 +79,7 @@ public class PollCommand implements CommandExecutor {
 			
 			if(args[0].equalsIgnoreCase("end")){
 				if(!p.hasPermission("poll.end")){
-					p.sendMessage(ChatColor.RED + "You cannot use this command!");
+					p.sendMessage(Messages.getMessage("command"));
 					return true;
 				}
 				if(Poll.options.isEmpty()){
@@ -92,7 +92,7 @@ public class PollCommand implements CommandExecutor {
 			
 			if(args[0].equalsIgnoreCase("results")){
 				if(!p.hasPermission("poll.view")){
-					p.sendMessage(ChatColor.RED + "You cannot use this command!");
+					p.sendMessage(Messages.getMessage("command"));
 					return true;
 				}
 				Poll.current(p);
@@ -127,11 +127,10 @@ public class PollCommand implements CommandExecutor {
 						return true;
 					}
 					String msg = "";
-					// The joined question keeps its leading space here, since no substring(1)
-					// follows.
 					for(int i = 2; i < args.length; i++){
 						msg = msg + " " + args[i];
 					}
+					msg = msg.substring(1);
 					final String message = msg;
 					String permission = args[1].toLowerCase();
 					Poll.canvote = permission;
@@ -150,14 +149,14 @@ public class PollCommand implements CommandExecutor {
 					p.sendMessage(ChatColor.GREEN + "You have created a multi-poll! To add options, type /poll options <OPTION>!");
 					return true;
 				}else{
-					p.sendMessage(ChatColor.RED + "You cannot use this command!");
+					p.sendMessage(Messages.getMessage("command"));
 					return true;
 				}
 			}
 			
 			if(args[0].equalsIgnoreCase("create")){
 				if(!p.hasPermission("poll.create")){
-					p.sendMessage(ChatColor.RED + "You cannot use this command!");
+					p.sendMessage(Messages.getMessage("command"));
 					return true;
 				}
 				if(args.length < 3){

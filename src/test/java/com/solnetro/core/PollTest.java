@@ -126,20 +126,21 @@ public class PollTest {
 		String out = run("join Alice", "join Bob 10.0.0.2", "perm Alice solnetro.create", "Bob /poll options Red",
 				"Alice /poll createmulti all Color", "Alice /poll options Dark red", "quit Alice", "Bob /poll vote");
 		assertPrinted(out, "[Bob] You have not created a multi poll!", "[Alice] Option added! To start the poll, type /poll!",
-				"[Bob] --- NEW POLL ---", "[Bob] Vote Options: 0 Dark red x0");
+				"[Bob] Color? Click! (click: /polls vote)", "[Bob] Vote Options: 0 Dark red x0");
 	}
 
 	@Test
 	public void clickVotesForAnOption() throws Exception {
 		String out = run(MULTI, "Alice /poll vote", "Bob /poll vote", "Bob click 0", "Bob click 1", "look Alice");
-		assertPrinted(out, "[Bob] You have successfully voted on ' Color'!", "[Bob] You have already voted on this poll!",
+		assertPrinted(out, "[Bob] You have successfully voted on 'Color'!", "[Bob] You have already voted on this poll!",
 				"[Alice] Vote Options: 0 Red x1, 1 Blue x0");
 	}
 
 	@Test
 	public void endAnnouncesTheWinningOption() throws Exception {
-		String out = run(MULTI, "Bob /poll vote", "Bob click 1", "Alice /poll end");
-		assertPrinted(out, "[Alice] --- POLL RESULTS ---", "[Bob] Blue has won with 1 votes!", "[Bob] Red had 0 votes!");
+		String out = run(MULTI, "Bob /poll vote", "Bob click 1", "Alice /poll end", "Alice /poll end");
+		assertPrinted(out, "[Alice] --- POLL RESULTS ---", "[Bob] Blue has won with 1 votes!", "[Bob] Red had 0 votes!",
+				"[Alice] There is not a poll going on right now!");
 	}
 
 	@Test
@@ -159,8 +160,8 @@ public class PollTest {
 		File config = new File(folder.getRoot(), "plugins/Poll/config.yml");
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), "messages:\n  command: No way!\n  pollvote: Thanks!\nmaterial: gold_block\nmultiplevotes: true\nipchecking: false\n".getBytes("UTF-8"));
-		String out = run(MULTI, "Bob /poll vote", "Bob click 0", "Bob click 0", "Bob click 1", "join Carol 10.0.0.2", "Carol /poll vote", "Carol click 1");
-		assertPrinted(out, "Ipchecking set to false!", "Multiple Votes set to true!", "[Bob] You have already voted on this poll!", "[Carol] Thanks!");
+		String out = run(MULTI, "Bob /poll vote", "Bob click 0", "Bob click 0", "Bob click 1", "join Carol 10.0.0.2", "Carol /poll vote", "Carol click 1", "Bob /poll end");
+		assertPrinted(out, "Ipchecking set to false!", "Multiple Votes set to true!", "[Bob] You have already voted on this poll!", "[Carol] Thanks!", "[Bob] No way!");
 		assertEquals(3, out.split("Thanks!").length - 1);
 		assertEquals(Material.GOLD_BLOCK, Settings.mat);
 		Files.write(config.toPath(), "material: dirt\n".getBytes("UTF-8"));
