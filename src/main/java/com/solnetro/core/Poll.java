@@ -35,15 +35,15 @@ public class Poll implements Listener {
 	public static String poll = "";
 	
 	/**
-	 * Ties keep whichever option comes first in HashMap order. Because the comparison is strict
-	 * against 0, an option with no votes never wins. As winner() does, this leaves no poll running.
+	 * Ties keep whichever option comes first in HashMap order, so with no votes at all the first
+	 * option wins with 0. As winner() does, this leaves no poll running.
 	 */
 	public static void multiWinner(){
 		if(poll.equalsIgnoreCase("")){
 			return;
 		}
 		String most = "";
-		int mostin = 0;
+		int mostin = -1;
 		for(String s : options.keySet()){
 			if(options.get(s) > mostin){
 				most = s;
@@ -284,7 +284,11 @@ public class Poll implements Listener {
 			p.sendMessage(ChatColor.BLUE + poll);
 			p.sendMessage(ChatColor.GREEN.toString() + yes);
 			p.sendMessage(ChatColor.RED.toString() + no);
-			winner();
+			if(options.isEmpty()){
+				winner();
+			}else{
+				multiWinner();
+			}
 		}
 		poll = question;
 		for(Player pl : Bukkit.getOnlinePlayers()){

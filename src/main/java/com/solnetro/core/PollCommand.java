@@ -59,6 +59,10 @@ public class PollCommand implements CommandExecutor {
 			
 			if(args[0].equalsIgnoreCase("options")){
 				if(options.contains(p.getUniqueId())){
+					if(args.length < 2){
+						p.sendMessage(ChatColor.RED + "/poll options <option>");
+						return true;
+					}
 					String msg = "";
 					for(int i = 1; i < args.length; i++){
 						msg = msg + " " + args[i];
@@ -126,6 +130,10 @@ public class PollCommand implements CommandExecutor {
 						p.sendMessage(ChatColor.RED + "/poll create <permission/all> 'Question', /poll createmulti <permission/all> 'Question', /poll end, /poll results");
 						return true;
 					}
+					if(options.contains(p.getUniqueId())){
+						p.sendMessage(ChatColor.RED + "You have already created a multi poll! To start it, type /poll!");
+						return true;
+					}
 					String msg = "";
 					for(int i = 2; i < args.length; i++){
 						msg = msg + " " + args[i];
@@ -134,6 +142,12 @@ public class PollCommand implements CommandExecutor {
 					final String message = msg;
 					String permission = args[1].toLowerCase();
 					Poll.canvote = permission;
+					// A running poll is closed now, before the new options go into Poll.options.
+					if(Poll.options.isEmpty()){
+						Poll.winner();
+					}else{
+						Poll.multiWinner();
+					}
 					options.add(p.getUniqueId());
 					// Starts the poll once the creator finishes adding options (types /poll) or goes offline
 					new BukkitRunnable(){

@@ -90,6 +90,8 @@ public class PollTest {
 				"[Bob] --- POLL RESULTS ---\n[Bob] Pizza tonight\n[Bob] 0\n[Bob] 0", "[Alice] Yes has won with 0 votes! No had 0 votes!",
 				"[Alice] Tacos? Click! (click: /polls vote)");
 		assertFalse(out.contains("[Alice] Pizza tonight? Click!"));
+		reset();
+		assertPrinted(run(MULTI, "perm Alice poll.create", "Bob /poll vote", "Bob click 1", "Alice /poll create all Pizza"), "[Bob] Blue has won with 1 votes!");
 	}
 
 	@Test
@@ -123,10 +125,10 @@ public class PollTest {
 
 	@Test
 	public void createMultiTakesOptionsThenStarts() throws Exception {
-		String out = run("join Alice", "join Bob 10.0.0.2", "perm Alice solnetro.create", "Bob /poll options Red",
-				"Alice /poll createmulti all Color", "Alice /poll options Dark red", "quit Alice", "Bob /poll vote");
-		assertPrinted(out, "[Bob] You have not created a multi poll!", "[Alice] Option added! To start the poll, type /poll!",
-				"[Bob] Color? Click! (click: /polls vote)", "[Bob] Vote Options: 0 Dark red x0");
+		String out = run("join Alice", "join Bob 10.0.0.2", "perm Alice solnetro.create", "perm Alice poll.create", "Bob /poll options Red",
+				"Alice /poll create all Pizza", "Alice /poll createmulti all Color", "Alice /poll options", "Alice /poll options Dark red", "quit Alice", "Bob /poll vote");
+		assertPrinted(out, "[Bob] You have not created a multi poll!", "[Bob] Yes has won with 0 votes! No had 0 votes!", "[Alice] /poll options <option>",
+				"[Alice] Option added! To start the poll, type /poll!", "[Bob] Color? Click! (click: /polls vote)", "[Bob] Vote Options: 0 Dark red x0");
 	}
 
 	@Test
