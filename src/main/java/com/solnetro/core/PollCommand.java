@@ -39,8 +39,8 @@ public class PollCommand implements CommandExecutor {
 			if(args.length == 0){
 				// A bare /poll from a creator ends option entry; the timer task then starts the
 				// poll on its next tick.
-				if(options.contains(((Player) sender).getUniqueId())){
-					options.remove(((Player) sender).getUniqueId());
+				if(options.contains(p.getUniqueId())){
+					options.remove(p.getUniqueId());
 					return true;
 				}
 				p.sendMessage(ChatColor.RED + "/poll create <permission/all> 'Question', /poll createmulti <permission/all> 'Question', /poll end, /poll results");
